@@ -363,7 +363,9 @@ public void Update_GUI(){
     _slide_11_MIN = data[23];
     _slide_11_MAX = data[24];
     // Block 4 is taken as the last block of a read. Until it arrives, set_GUI stays false and draw
-    // keeps calling Update_GUI each frame with whatever values have arrived so far.
+    // keeps calling Update_GUI each frame with whatever values have arrived so far; the blocks can
+    // all arrive between two frames, so the controls are refreshed here with the whole read.
+    Update_GUI();
     set_GUI = true;
   }
 }
@@ -1325,6 +1327,22 @@ public void setup_main_setting_gui() {
    
     Firmware_Ver_text=cp5.addTextarea("Firmware_Ver_text")
     .setPosition(20, 365)
+    .setSize(100, 20)
+    .setFont(createFont("Arial", 12, true))
+    .setLineHeight(14)
+    .setColor(color(255))
+    .setColorBackground(color(68))
+    .setScrollBackground(color(34))
+    .setGroup(g0main);
+
+  cp5.addTextlabel("Bootloader_VerLabel")
+    .setText(" Bootloader Ver.")
+    .setPosition(30, 532)
+    .setColorValue(255)
+    .setGroup(g0main);
+   
+    Bootloader_Ver_text=cp5.addTextarea("Bootloader_Ver_text")
+    .setPosition(20, 547)
     .setSize(100, 20)
     .setFont(createFont("Arial", 12, true))
     .setLineHeight(14)
