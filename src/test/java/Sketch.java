@@ -33,7 +33,7 @@ class Sketch {
   }
 
   static void frames(int n) {
-    int until = (app.frameCount > 0 ? app.frameCount : 0) + n;
+    int until = app.frameCount + n;
     await(() -> app.frameCount >= until);
   }
 

@@ -11,14 +11,13 @@ public class Group extends Controller<Group> {
   static final int LABEL_BAR = 12;
 
   int backgroundColor = 0x50ffffff;
-  boolean activateEvent;
 
   Group(ControlP5 cp5, String name) {
     super(cp5, name, 100, 100);
   }
 
+  /** Events of the group itself (opening, closing) have no handler in the sketch. */
   public Group activateEvent(boolean activate) {
-    activateEvent = activate;
     return this;
   }
 
