@@ -134,10 +134,10 @@ public void setup() {
 
 public void draw() {
   CP5AddOns();
-  // The path is appended only once per loaded file. display_URL_PATH is never reset here, so a
-  // second file selection does not add another path.
+  // The path is shown once per loaded file. fileSelected resets display_URL_PATH, so a second
+  // file selection replaces the path shown.
   if(myInputFileContents != null && !display_URL_PATH){
-    outputAreaPath.append(" "+myFimwareFilePath);
+    outputAreaPath.setText(" "+myFimwareFilePath);
     display_URL_PATH = true;
   }else if(myInputFileContents == null){
     outputAreaPath.clear();
@@ -594,9 +594,10 @@ public void BootloaderMode_Button(int n) {
     port.setDTR(false);
 
     port.write("1EAF");
-    // The port is closed even if it was opened earlier for settings, but COM_is_connected is not
-    // cleared here.
+    // The port is closed even if it was opened earlier for settings, so the next Settings press
+    // reads again.
     port.stop();
+    COM_is_connected = false;
     Settings_Button.setLabel("Read Settings");
   }
 }
@@ -614,6 +615,7 @@ public void Settings_Button(int n) {
     // serialEvent fires only once a full line has arrived.
     port.bufferUntil('\n');
     COM_is_connected = true;
+    portSelected = true;
     port.write("READ,");
     println("Connected to "+Serial.list()[portNum]);
     Settings_Button.setLabel("Write Settings");
@@ -631,9 +633,12 @@ public void Settings_Button(int n) {
     }
 
   } catch(Exception e) {
-    // This calls Serial.list() again and can itself throw if the port list shrank.
-    println("Unable to connect to "+Serial.list()[portNum]);
+    // The port is closed, so that the next press can open it again.
+    println("Unable to connect");
     println(e.toString());
+    if (port != null) {
+      port.stop();
+    }
     COM_is_connected = false;
   }
 }
@@ -642,8 +647,8 @@ public void Settings_Button(int n) {
 
 
 public void FlashButton(int n) {
-  // Flashing runs on a separate thread, so the loop's delays and waits do not freeze draw. It
-  // shares fields with the GUI without synchronization.
+  // Flashing runs on a separate thread, so the loop's delays and waits do not freeze draw. A
+  // press while a flash runs waits for it to end, as Flashing_action is synchronized.
   thread("Flashing_action");
   
 }
@@ -786,7 +791,7 @@ Textarea outputAreaPath;
 
 Textarea outputArea;
 
-public void Flashing_action() {
+public synchronized void Flashing_action() {
  outputArea.clear();
   if (!file_selected){
     println("no selection so far...");
@@ -966,8 +971,8 @@ public boolean deviceWrite(byte[] hid_tx_buf) {
 
 
 /**
- * Only the extension is checked. Choosing a non-.bin file leaves file_selected unchanged from
- * before, and it also sets myFimwareFilePath to that file.
+ * Only the extension is checked. Choosing a non-.bin file clears file_selected, so that file is
+ * not flashed.
  */
 public void fileSelected(File selection) {
   if (selection == null) {
@@ -980,7 +985,9 @@ public void fileSelected(File selection) {
       // The text contents are only used as a "file loaded" flag by draw.
       myInputFileContents = loadStrings(myFimwareFilePath);
       file_selected = true;
+      display_URL_PATH = false;
     } else {
+      file_selected = false;
       println("please select .bin file");
       outputArea.append("please select a .bin file");
     }

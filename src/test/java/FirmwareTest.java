@@ -17,7 +17,7 @@ import org.junit.rules.TemporaryFolder;
 public class FirmwareTest {
   @ClassRule
   public static TemporaryFolder folder = new TemporaryFolder();
-  static byte[] firmware = new byte[2500];
+  static byte[] firmware = new byte[40000];
   static File bin;
 
   @BeforeClass
@@ -41,6 +41,8 @@ public class FirmwareTest {
     assertTrue(app.file_selected);
     Sketch.frames(2);
     assertEquals(" " + bin.getAbsolutePath(), app.outputAreaPath.getText());
+    app.fileSelected(new File(folder.getRoot(), "notes.txt"));
+    assertFalse(app.file_selected);
   }
 
   @Test
@@ -54,8 +56,10 @@ public class FirmwareTest {
     System.setProperty("gauge.firmware", image.getPath());
     app.fileSelected(bin);
     app.FlashButton(0);
-    assertTrue(Sketch.await(() -> app.outputArea.getText().endsWith("Done!")));
-    assertArrayEquals(Arrays.copyOf(firmware, 3072), Files.readAllBytes(image.toPath()));
+    assertTrue(Sketch.await(() -> app.outputArea.getText().contains("Flashing firmware")));
+    app.FlashButton(0);
+    assertTrue(Sketch.await(() -> image.length() == 40960));
+    assertArrayEquals(Arrays.copyOf(firmware, 40960), Files.readAllBytes(image.toPath()));
     assertEquals(100, app.flash_bar.getValue(), 0);
   }
 }
