@@ -266,17 +266,17 @@ public void Update_GUI(){
     Show_Clocks_OBJ.activate(Show_Clock);
     Gauge_color_OBJ.activate(Gauge_Color);
     
-    ((ScrollableList)cp5.get(ScrollableList.class, "Screen0")).setValue(Screen_0_page_select);
-    ((ScrollableList)cp5.get(ScrollableList.class, "Screen1")).setValue(Screen_1_page_select);
-    ((ScrollableList)cp5.get(ScrollableList.class, "Screen2")).setValue(Screen_2_page_select);
-    ((ScrollableList)cp5.get(ScrollableList.class, "Screen3")).setValue(Screen_3_page_select);
-    ((ScrollableList)cp5.get(ScrollableList.class, "Screen4")).setValue(Screen_4_page_select);
-    ((ScrollableList)cp5.get(ScrollableList.class, "Screen5")).setValue(Screen_5_page_select);
-    ((ScrollableList)cp5.get(ScrollableList.class, "Screen6")).setValue(Screen_6_page_select);
-    ((ScrollableList)cp5.get(ScrollableList.class, "Screen7")).setValue(Screen_7_page_select);
+    cp5.get(ScrollableList.class, "Screen0").setValue(Screen_0_page_select);
+    cp5.get(ScrollableList.class, "Screen1").setValue(Screen_1_page_select);
+    cp5.get(ScrollableList.class, "Screen2").setValue(Screen_2_page_select);
+    cp5.get(ScrollableList.class, "Screen3").setValue(Screen_3_page_select);
+    cp5.get(ScrollableList.class, "Screen4").setValue(Screen_4_page_select);
+    cp5.get(ScrollableList.class, "Screen5").setValue(Screen_5_page_select);
+    cp5.get(ScrollableList.class, "Screen6").setValue(Screen_6_page_select);
+    cp5.get(ScrollableList.class, "Screen7").setValue(Screen_7_page_select);
     
-    ((ScrollableList)cp5.get(ScrollableList.class, "Color_list")).setValue(Car_color);
-    ((ScrollableList)cp5.get(ScrollableList.class, "Num_of_Screens_list")).setValue(Max_Num_of_Screens);   
+    cp5.get(ScrollableList.class, "Color_list").setValue(Car_color);
+    cp5.get(ScrollableList.class, "Num_of_Screens_list").setValue(Max_Num_of_Screens);   
 }
 
 
@@ -692,7 +692,7 @@ public void CP5AddOns() {
   // The port list is rebuilt every frame so devices that are plugged in later appear. portNum is
   // an index into this changing list.
   comList = Serial.list(); 
-  ((ScrollableList)cp5.get(ScrollableList.class, "portsList")).setItems(comList);
+  cp5.get(ScrollableList.class, "portsList").setItems(comList);
 
   // styling
   fill(255); // white letters
@@ -718,11 +718,11 @@ int HID_RX_SIZE = 9;
  * Fixed 8-byte commands that the bootloader recognizes. They differ only in the last byte.
  */
 byte[] CMD_RESET_PAGES = {
-  (byte)0x42 ,(byte)0x54 ,(byte)0x4C ,(byte)0x44 , (byte)0x43 ,(byte)0x4D ,(byte)0x44 , 0x00
+  0x42, 0x54, 0x4C, 0x44, 0x43, 0x4D, 0x44, 0x00
 };
 
 byte[] CMD_REBOOT_MCU = {
-  (byte)0x42 ,(byte)0x54 ,(byte)0x4C ,(byte)0x44 , (byte)0x43 ,(byte)0x4D ,(byte)0x44 , 0x01
+  0x42, 0x54, 0x4C, 0x44, 0x43, 0x4D, 0x44, 0x01
 };
 
 float flash_percentage = 0;
