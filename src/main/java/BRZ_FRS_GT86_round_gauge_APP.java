@@ -830,15 +830,15 @@ public synchronized void Flashing_action() {
 
       do {
         // One pass sends one sector. For SECTOR_SIZE 1024 and a 64-byte step, i takes 0, 64, ...,
-        // 960, which is 16 reports. Only i == 0 passes the i%1024 test, so one dot is printed per
-        // sector.
+        // 960, which is 16 reports. Only i == 0 passes the i%SECTOR_SIZE test, so one dot is printed
+        // per sector.
         for (int i = 0; i < SECTOR_SIZE; i+=(HID_TX_SIZE-1)) {
           // A 65-byte chunk is copied although only 64 bytes are counted per step, so each full
           // report carries one byte that is sent again as the first byte of the next. Near the
           // end, the else branch copies only the remaining bytes, and the cleared buffer pads the
           // rest of the report with zeros.
-          if (opened_file.length-n_bytes>(HID_TX_SIZE)) {
-            arraycopy(opened_file, n_bytes, hid_tx_buf, 0, (HID_TX_SIZE)-0);
+          if (opened_file.length-n_bytes>HID_TX_SIZE) {
+            arraycopy(opened_file, n_bytes, hid_tx_buf, 0, HID_TX_SIZE);
           } else if (opened_file.length-n_bytes>0) {
             arraycopy(opened_file, n_bytes, hid_tx_buf, 0, opened_file.length-n_bytes);
           }
@@ -849,7 +849,7 @@ public synchronized void Flashing_action() {
           for (int ia = 0; ia < hid_tx_buf.length; ia++) {
             hid_tx_buf[ia] = 0;
           }
-          if (i%1024==0) {
+          if (i%SECTOR_SIZE==0) {
             print(".");
             outputArea.append(".");
           }
