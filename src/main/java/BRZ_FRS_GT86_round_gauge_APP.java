@@ -940,12 +940,12 @@ public void deviceFindFirst() {
 }
 
 public byte[] deviceRead() {
-  byte[] hid_tx_buf = new byte[HID_RX_SIZE];
+  byte[] hid_rx_buf = new byte[HID_RX_SIZE];
   try {
     // The read is non-blocking, so a report that has not arrived yet leaves the buffer at zeros.
     device.disableBlocking();
-    device.read(hid_tx_buf);
-    return hid_tx_buf;
+    device.read(hid_rx_buf);
+    return hid_rx_buf;
   }  
   catch (IOException e) {
     println("deviceRead error");
